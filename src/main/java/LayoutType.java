@@ -1,0 +1,3 @@
+enum LayoutType{
+	TYPE_1
+}
