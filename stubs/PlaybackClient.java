@@ -30,7 +30,7 @@ public class PlaybackClient
 	private Vector<Np_RecordLogItem> m_records;
 	private Vector<Np_EventLogItem> m_events;
 	
-	/*player: one a client; the player handle is not looked at*/
+	/*player: one per client; the player handle is not looked at*/
 	private volatile int m_state = 0;
 	private volatile long m_position;
 	private long m_end;
