@@ -1,11 +1,9 @@
 /**
- * One frame's bytes with its size; the buffer is null when no frame arrived.
+ * One frame's bytes; the buffer is null when no frame arrived.
  */
 public class NuImageBuffer
 {
 	private byte[] m_buffer;
-	private int m_width;
-	private int m_height;
 	
 	public NuImageBuffer(byte[] buffer, int width, int height)
 	{
@@ -15,8 +13,6 @@ public class NuImageBuffer
 	public void SetValue(byte[] buffer, int width, int height)
 	{
 		m_buffer = buffer;
-		m_width = width;
-		m_height = height;
 	}
 	
 	public boolean IsBufferNull()
