@@ -111,7 +111,7 @@ public class Example implements IPreviewListener
 		{
 			System.out.println("2x2 cell " + rect);
 		}
-		// The manager's timer thread is no daemon.
-		System.exit(0);
+		// The dialog discards the manager: this ends its timer thread.
+		mgr.cancel();
 	}
 }

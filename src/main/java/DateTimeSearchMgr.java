@@ -395,9 +395,10 @@ public class DateTimeSearchMgr extends TimerTask implements IDateTimeSearcher, V
 					// abCameraSelected must have an entry for every camera ID in the logs.
 					if (abCameraSelected[rli.m_camID])
 					{
-						// the recording starts or ends within the period
+						// the recording starts or ends within the period, or covers all of it
 						if ((rli.m_startTime.getTime() >= dtStart.getTime() && rli.m_startTime.getTime() <= dtEnd.getTime()) || 
-							(rli.m_endTime.getTime() >= dtStart.getTime() && rli.m_endTime.getTime() <= dtEnd.getTime())  
+							(rli.m_endTime.getTime() >= dtStart.getTime() && rli.m_endTime.getTime() <= dtEnd.getTime()) || 
+							(rli.m_startTime.getTime() < dtStart.getTime() && rli.m_endTime.getTime() > dtEnd.getTime())
 							)
 						{
 							bHasRecord = true;
@@ -455,7 +456,7 @@ public class DateTimeSearchMgr extends TimerTask implements IDateTimeSearcher, V
 			m_playbackClient.Play(m_playerHandle);
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 		
 		
@@ -607,6 +608,16 @@ public class DateTimeSearchMgr extends TimerTask implements IDateTimeSearcher, V
 		}
 	}
 	
+	/**
+	 * Cancels the timer too, which ends its thread; call it when the manager is discarded.
+	 */
+	@Override
+	public boolean cancel()
+	{
+		m_timer.cancel();
+		return super.cancel();
+	}
+	
 	public Date getFirstPlayableDate(int channel, Date dtStart, Date dtEnd)
 	{
 		Date dtResult = dtStart;
@@ -642,13 +653,13 @@ public class DateTimeSearchMgr extends TimerTask implements IDateTimeSearcher, V
 							
 							bHasRecord = true;
 							// Only a recording that starts inside the period moves the result. One
-							// that merely ends inside it stops the search but leaves dtStart as
-							// the result.
+							// that starts before it and reaches into it stops the search but
+							// leaves dtStart as the result.
 							dtResult = rli.m_startTime;
 							break;
 						}
 						else if ((rli.m_endTime.getTime() >= dtStart.getTime()) && 
-								(rli.m_endTime.getTime() <= dtEnd.getTime()))
+								(rli.m_startTime.getTime() <= dtEnd.getTime()))
 						{
 							bHasRecord = true;
 							break;

@@ -138,8 +138,12 @@ public class DateTimeSearchMgrTest
 	@Test
 	public void findsTheDateOfARecordInPeriod() throws Exception
 	{
-		assertEquals(t("2026-12-02T00:00:00"), mgr(ARCHIVE).hasRecordInPeriod(new boolean[] {true, false},
+		DateTimeSearchMgr mgr = mgr(ARCHIVE);
+		assertEquals(t("2026-12-02T00:00:00"), mgr.hasRecordInPeriod(new boolean[] {true, false},
 				t("2026-12-01T12:00:00"), t("2026-12-04T00:00:00")));
+		// a record that covers the whole period
+		assertEquals(t("2026-12-03T00:00:00"), mgr.hasRecordInPeriod(new boolean[] {true, false},
+				t("2026-12-03T00:10:00"), t("2026-12-03T00:20:00")));
 	}
 	
 	@Test
@@ -160,6 +164,10 @@ public class DateTimeSearchMgrTest
 		// a record that only ends inside the period stops the search at the period's start
 		Date dtStart = t("2026-12-03T00:00:00");
 		assertEquals(dtStart, mgr.getFirstPlayableDate(0, dtStart, t("2026-12-03T12:00:00")));
+		// so does one that covers the whole period, before a later one that starts inside it
+		mgr = mgr("record 0 2026-12-01T09:00:00 2026-12-01T10:30:00", "record 0 2026-12-01T10:15:00 2026-12-01T12:00:00");
+		dtStart = t("2026-12-01T10:00:00");
+		assertEquals(dtStart, mgr.getFirstPlayableDate(0, dtStart, t("2026-12-01T10:20:00")));
 	}
 	
 	@Test

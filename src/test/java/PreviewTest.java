@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.nuuo.sdk.NpSequencedRecord;
@@ -26,6 +27,7 @@ public class PreviewTest implements IPreviewListener
 	private final BufferedImage m_image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_ARGB);
 	private final Vector<Date> m_times = new Vector<Date>();
 	private volatile int m_frames = 0;
+	private volatile Thread m_timeThread;
 	private DateTimeSearchMgr m_mgr;
 	
 	public void updateImage()
@@ -35,6 +37,7 @@ public class PreviewTest implements IPreviewListener
 	
 	public void updateTime(Date dtTime)
 	{
+		m_timeThread = Thread.currentThread();
 		m_times.add(dtTime);
 	}
 	
@@ -73,6 +76,10 @@ public class PreviewTest implements IPreviewListener
 		assertTrue(m_frames > 0);
 		assertEquals(m_frames + 1, m_times.size());
 		assertEquals(t("2026-12-01T10:00:01.000"), m_times.lastElement());
+		// the end is reported on the timer thread, which cancel() ends
+		m_mgr.cancel();
+		m_timeThread.join(1000);
+		assertFalse(m_timeThread.isAlive());
 	}
 	
 	@Test
