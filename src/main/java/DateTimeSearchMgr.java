@@ -283,7 +283,7 @@ public class DateTimeSearchMgr extends TimerTask implements IDateTimeSearcher, V
 			int iResult = 0;
 			
 			m_get_log_ret = m_playbackClient.GetScheduleLogs(dtSpecificDate, anpsli);
-			if (0 == m_get_log_ret)
+			if (Np_Result_OK == m_get_log_ret)
 			{
 				for (int i=0; i<anpsli.size(); i++)
 				{
@@ -748,8 +748,8 @@ public class DateTimeSearchMgr extends TimerTask implements IDateTimeSearcher, V
 	
 	public boolean isGetRecordSucceed()
 	{
-		// True only when the last schedule log fetch returned 0.
-		if(0 == m_get_log_ret)
+		// True only when the last schedule log fetch returned Np_Result_OK.
+		if(Np_Result_OK == m_get_log_ret)
 		{
 			return true;
 		}
