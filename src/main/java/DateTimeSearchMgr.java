@@ -548,8 +548,7 @@ public class DateTimeSearchMgr extends TimerTask implements IDateTimeSearcher, V
 			m_imageBuf.SetValue(buffer, width, height);
 		}
 		
-		int[] intBuffer = null;
-		intBuffer = new int[width * height];
+		int[] intBuffer = new int[width * height];
 		
 		if (!m_imageBuf.IsBufferNull()) 
 		{
